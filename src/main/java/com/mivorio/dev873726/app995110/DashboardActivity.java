@@ -25,7 +25,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (isRootScreen()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (navIndex == -1) {
             // Determine where this activity is in the list of navigation activities.
@@ -36,7 +36,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             String cname = getClass().getName();
             String pkg = getPackageName() + ".";
 
-            String[] drawerClasses = getNavigationClassNames();
+            String[] drawerClasses = getActivityClassNames();
 
             for (int i = 0, n = drawerClasses.length; i < n; ++i) {
                 if (cname.equals(pkg + drawerClasses[i])) {

@@ -50,14 +50,14 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 
 	private static boolean wallpaperEnabled;
 
-	private static MivorioActivity.OptionHelper optionsHelper = new MivorioActivity.OptionHelper();
+	private static MivorioActivity.ActivityHelper optionsHelper = new MivorioActivity.ActivityHelper();
 	int permissionRequestCode;
 
 	static {
 		// Evaluated once per process. Wallpaper actions are hidden on devices where DeviceCheck
 		// reports a restriction.
 		shareEnabled = true;
-		wallpaperEnabled = !DeviceCheck.isWallpaperRestricted();
+		wallpaperEnabled = !ShareIntents.isWallpaperUnsupported();
 	}
 	
 	/* Wallpaper support */
@@ -210,7 +210,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 		// WallpaperManager. Otherwise the photo is exported to public storage and handed to a "set
 		// as" chooser.
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-			WallpaperHelper.supportsWallpaperChooser()==false) {
+			LegacyWallpaperHelper.isSupported()==false) {
 			String contentUrl = getPhotoPath(position);
 			if(contentUrl != "") {
 				InputStream is;
@@ -276,9 +276,9 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 							startActivity(intent);
 						} catch (ActivityNotFoundException nfe) {
 							// This runs when no app can handle the chooser intent.
-							if(WallpaperHelper.hasFallback())
+							if(LegacyWallpaperHelper.isAvailable())
 							{
-								WallpaperHelper.showFallback(this);
+								LegacyWallpaperHelper.start(this);
 								return;
 							}
 							
@@ -465,21 +465,21 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	protected final boolean hasCustomOption() { return false; }
 
 	@Override
-	protected final String getActivityTypeName() { return "Photo Index"; }
+	protected final String getActivityType() { return "Photo Index"; }
 
 	@Override
 	protected final String getActivityTitle() { return getString(R.string.Gallery206729_activity_title); }
 
 	@Override
-	protected final boolean isOptionEnabled() { return optionsHelper.isEnabled(this, "none"); }
+	protected final boolean isActivityEnabled() { return optionsHelper.isEnabled(this, "none"); }
 
 	@Override
-	protected final void setContentLayout() { setContentView(R.layout.photo_index_main); }
+	protected final void setActivityContentView() { setContentView(R.layout.photo_index_main); }
 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		AdLoader.load( this, (LinearLayout) findViewById(R.id.contentAdLayout) );
+		AdHelper.loadContentAd( this, (LinearLayout) findViewById(R.id.contentAdLayout) );
 	}
 
 	@Override
@@ -534,11 +534,11 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(getString(R.string.file_save_permission_request))
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(getString(R.string.file_save_permission_request))
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create()
 										.show();
 							} else {
 								// Request code 2 must match the case handled in
@@ -602,7 +602,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 			categoryId = MenuActionHandler.getCategoryId(this);
 		}
 
-		setupActivity();
+		initializeActivity();
 
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
 
@@ -647,7 +647,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -662,7 +662,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	}
 
 	@Override
-	public final String[] getActivityClasses() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 

@@ -87,13 +87,13 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     private SettingsStore settingsStore = null;
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int position)
     {
 
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Applies the caption state to this page and the next one, so both pages stay consistent.
         setPhotoCaptionState(position, captionsVisible, false);
@@ -101,7 +101,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         pager.e = null;
         setPhotoCaptionState(position, captionsVisible, false);
@@ -147,7 +147,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int themeResource = super.getThemeResId();
 
@@ -221,7 +221,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
             if (indexPosition != -1)
             {
                 boolean smoothScroll = false;
-                pager.a(indexPosition, smoothScroll);
+                pager.setCurrentItem(indexPosition, smoothScroll);
             }
         }
 
@@ -644,10 +644,10 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 AlertDialog.Builder requestDialogBuilder = new AlertDialog.Builder(this).
-                    b(requestExplanation).
-                    a(oclListener).
-                    b(oclListener);
-                requestDialogBuilder.a().show();
+                    setMessage(requestExplanation).
+                    setPositiveButton(android.R.string.ok, oclListener).
+                    setNegativeButton(android.R.string.cancel, oclListener);
+                requestDialogBuilder.create().show();
             } else {
                 // No explanation needed, we can request the permission
                 ActivityCompat.requestPermissions(this,

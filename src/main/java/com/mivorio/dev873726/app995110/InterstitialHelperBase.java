@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public abstract class InterstitialHelperBase {
 
     /// <summary>
@@ -31,44 +29,13 @@ public abstract class InterstitialHelperBase {
     boolean enabled = true;
 
     /**
-     * Takes the receiver's entries out of the shared broadcast manager and then drops the static
-     * reference. A second call, or a call before any registration, does nothing.
+     * Takes the receiver out of the shared broadcast manager and then drops the static reference.
+     * A second call, or a call before any registration, does nothing.
      */
     static void unregisterAudioReceiver() {
         if (audioServiceReceiver != null) {
             try {
-                LocalBroadcastManager lbm = localBroadcastManager;
-                AudioServiceReceiver receiver = audioServiceReceiver;
-                // Removes the receiver's records from the broadcast manager's tables
-                synchronized (lbm.a) {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> filters = lbm.a.remove(receiver);
-                    if (filters != null) {
-                        // All loops here run backwards, so removing by index never skips the next
-                        // entry.
-                        for (int i = filters.size()-1; i >= 0; i--) {
-                            LocalBroadcastManager.ReceiverRecord filter = filters.get(i);
-                            filter.c = true;
-                            for (int j = 0; j < filter.a.countActions(); j++) {
-                                String action = filter.a.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> entries = lbm.b.get(action);
-                                if (entries != null) {
-                                    for (int k = entries.size()-1; k >= 0; k--) {
-                                        LocalBroadcastManager.ReceiverRecord entry = entries.get(k);
-                                        if (entry.b == receiver) {
-                                            entry.c = true;
-                                            entries.remove(k);
-                                        }
-                                    }
-                                    // An action with no receivers left is removed from the table
-                                    // entirely.
-                                    if (entries.size() <= 0) {
-                                        lbm.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioServiceReceiver);
             } catch (IllegalArgumentException iaEx) {
                 Log.e("InterstitialHelperBase", "IllegalArgumentException calling unRegisterReceiver: " + iaEx.getMessage());
                 iaEx.printStackTrace();
