@@ -30,7 +30,6 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ASSET_PATH, assetPath);
         args.putString(TITLE, title);
         args.putString(CAPTION, caption);
-        args.putBoolean(CAPTIONS_VISIBLE, captionsVisible);
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
         fragment.captionsVisible = captionsVisible;
