@@ -61,8 +61,8 @@ public class AspectRatioImageView extends ImageView {
             ViewParent parent = getParent();
             View parentView;
             // Walks up the parents until the view with ratioTargetId is found; only the first
-            // match is used.
-            while ((parentView = (View)parent) != null) {
+            // match is used. The walk ends at the window root, whose parent is not a View.
+            while ((parentView = parent instanceof View ? (View)parent : null) != null) {
                 if (parentView.getId() == ratioTargetId) {
                     ViewGroup.LayoutParams layoutParams = parentView.getLayoutParams();
 

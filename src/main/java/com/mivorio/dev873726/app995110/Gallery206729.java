@@ -73,7 +73,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 			if(photoUri != null) {
 				// Export file
 				String filename = photoUri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 
 				// Wallpaper exports always use the base name "wallpaper" and keep the photo's
 				// extension. Other exports keep the photo's own name.
@@ -82,9 +82,9 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 						filename = "wallpaper";
 						extension = ".jpg";
 					} else {
-						extension =
+						extension = filename.contains(".") ?
 								filename.substring(
-										filename.lastIndexOf("."));
+										filename.lastIndexOf(".")) : ".jpg";
 						filename = "wallpaper";
 					}
 				} else{
@@ -131,6 +131,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 						
 					} catch (final IOException e) {
 						e.printStackTrace();
+						assetFile.delete();
 					}
 				}
 				return asset;
@@ -191,8 +192,8 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	// Returns the photo's asset path, or an empty string
 	private String getPhotoPath(int position) {
 		final String[] photoFiles = getResources().getStringArray(R.array.Gallery206729_photo_files);
-		String path = photoFiles[position];
-		if(path != "") {
+		String path = "";
+		if(!"".equals(photoFiles[position])) {
 			// Paths are relative to the assets root, e.g.
 			// "Gallery206729/gallery_995110_873726_206729/<name>". An empty entry stays empty and
 			// means there is no photo at that position.
@@ -221,6 +222,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 					wallpaperSetPending = true;
 					is = getResources().getAssets().open(contentUrl);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 					getString(R.string.Gallery206729_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
@@ -256,7 +258,11 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 							exportUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						} else {
 							exportUri = null;
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
+					}
+					if(c != null) {
+						c.close();
 					}
 					
 					if(exportUri != null) {
@@ -273,6 +279,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 					if(intent != null) {
 						try
 						{
+							wallpaperSetPending = true;
 							startActivity(intent);
 						} catch (ActivityNotFoundException nfe) {
 							// This runs when no app can handle the chooser intent.
@@ -290,6 +297,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 										wallpaperSetPending = true;
 										is = getResources().getAssets().open(contentUrl);
 										WallpaperManager.getInstance(this).setStream(is);
+										is.close();
 										getString(R.string.Gallery206729_activity_title);
 									} catch (IOException e) {
 										wallpaperSetPending = false;

@@ -308,8 +308,8 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         {
             filename = uri.getLastPathSegment();
             // The extension is taken from the last dot of the asset's file name, for example
-            // cat.png gives .png.
-            ext = filename.substring(filename.lastIndexOf("."));
+            // cat.png gives .png; a name without a dot gets .jpg.
+            ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
 
             if (doWallpaper)
             {
@@ -322,7 +322,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
                 {
                     // Wallpaper exports keep the asset's extension but use the fixed base name, so
                     // cat.png becomes wallpaper.png, or wallpaper1.png and so on.
-                    ext = filename.substring(filename.lastIndexOf("."));
+                    ext = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : ".jpg";
                     filename = "wallpaper";
                 }
             }
@@ -375,8 +375,9 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         {
             try
             {
-                // openFd only works for assets stored uncompressed in the package. When it throws,
-                // the error is logged and the URI is still returned although no file was written.
+                // openFd only works for assets stored uncompressed in the package. When it or the
+                // copy throws, the error is logged and any partial file is deleted; the URI is still
+                // returned, and the caller finds no file there.
                 AssetFileDescriptor descriptor = getResources().getAssets().openFd(assetPath);
                 copyAssetToFile(descriptor, file);
                 // The scan broadcast registers the new file with the media store, so the lookup in
@@ -386,6 +387,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
             catch (IOException ioEx)
             {
                 ioEx.printStackTrace();
+                file.delete();
             }
         }
 
@@ -472,7 +474,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 
         if (position >= 0 && position < filenames.length)
         {
-            if (filenames[position] != "")
+            if (!"".equals(filenames[position]))
                 photoAssetPath = base + filenames[position];
         }
 
@@ -506,6 +508,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 					awaitingWallpaperResult = true;
 					InputStream is = getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(this).setStream(is);
+					is.close();
 
 					String wallpaperSetTitle = getString(R.string.Gallery206729_activity_title);
 				}
@@ -551,7 +554,10 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 				else
 				{
 					contentUri = null;
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
+				if (cursor != null)
+					cursor.close();
 
 				if (contentUri != null)
 				{
@@ -570,6 +576,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 					try
 					{
 						String wallpaperSetTitle = getString(R.string.Gallery206729_activity_title);
+						awaitingWallpaperResult = true;
 						startActivity(intent);
 						// Wallpaper change successful toast handled by WallpaperSetReceiver
 					}
@@ -594,6 +601,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 										InputStream is = getResources().getAssets()
 												.open(assetPath);
 										WallpaperManager.getInstance(this).setStream(is);
+										is.close();
 
 										String wallpaperSetTitle = getString(R.string.Gallery206729_activity_title);
 									}
@@ -788,7 +796,9 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 	        case R.id.share:
 	        {
 				int position = pager.getCurrentItem();
-				startActivity(createShareIntent(position));
+				Intent intent = createShareIntent(position);
+				if (intent != null)
+					startActivity(intent);
 				return true;
 	        }
             case R.id.captions:

@@ -1,5 +1,6 @@
 package com.mivorio.dev873726.app995110;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -27,14 +28,19 @@ public class AspectRatioImageViewTest {
         return drawable;
     }
 
-    /** Measures a view with these attributes and drawable; returns "width x height". */
-    private static String measure(String adjust, String widthRatio, Drawable drawable, int widthSpec, int heightSpec) {
+    private static AspectRatioImageView view(String adjust, String widthRatio, Drawable drawable) {
         Robolectric.AttributeSetBuilder attributes = Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, adjust);
         if (widthRatio != null) {
             attributes.addAttribute(R.attr.widthRatio, widthRatio).addAttribute(R.attr.ratioTarget, "@id/pager");
         }
         AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(), attributes.build());
         view.setImageDrawable(drawable);
+        return view;
+    }
+
+    /** Measures a view with these attributes and drawable; returns "width x height". */
+    private static String measure(String adjust, String widthRatio, Drawable drawable, int widthSpec, int heightSpec) {
+        AspectRatioImageView view = view(adjust, widthRatio, drawable);
         // The ancestor the ratio refers to: 800 x 600, two levels up
         FrameLayout target = new FrameLayout(view.getContext());
         target.setId(R.id.pager);
@@ -66,6 +72,14 @@ public class AspectRatioImageViewTest {
     public void ancestorRatioCapsTheBounds() {
         // 800 * 0.25 = 200 wide at most
         assertEquals("200x133", measure("width|height", "0.25", sized(600, 400), spec(300, AT_MOST), spec(400, AT_MOST)));
+    }
+
+    @Test
+    public void ratioTargetAbsentUpToTheWindowRootLeavesTheBounds() {
+        AspectRatioImageView view = view("width|height", "0.25", sized(600, 400));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        view.measure(spec(300, AT_MOST), spec(400, AT_MOST));
+        assertEquals(300, view.getMeasuredWidth());
     }
 
     @Test

@@ -16,13 +16,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ColumnGridLayoutManagerTest {
 
-    private static int spanCountOnScreen() {
+    private static int spanCountOnScreen(int attachments) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(activity, 2);
         recycler.setLayoutManager(layoutManager);
-        activity.setContentView(recycler);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < attachments; i++) {
+            activity.setContentView(recycler);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(1200, recycler.getWidth());
         return layoutManager.getSpanCount();
     }
@@ -31,12 +33,19 @@ public class ColumnGridLayoutManagerTest {
     @Config(qualifiers = "w1200dp-h600dp-mdpi")
     public void wideDisplayPicksTheSpanCountClosestToThePreferredColumnWidth() {
         // preferred grid width 600 over 2 columns: 300 px columns, so 1200 px take 4
-        assertEquals(4, spanCountOnScreen());
+        assertEquals(4, spanCountOnScreen(1));
+    }
+
+    @Test
+    @Config(qualifiers = "w1200dp-h600dp-mdpi")
+    public void reattachingKeepsTheSpanCountFromTheDefault() {
+        // 4 is not taken as the new default: 600 over 4 columns would ask for 8
+        assertEquals(4, spanCountOnScreen(3));
     }
 
     @Test
     @Config(qualifiers = "w1200dp-h1600dp-mdpi")
     public void displayNoWiderThanThePreferredWidthKeepsTheDefault() {
-        assertEquals(2, spanCountOnScreen());
+        assertEquals(2, spanCountOnScreen(1));
     }
 }
