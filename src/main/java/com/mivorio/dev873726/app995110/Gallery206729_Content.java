@@ -53,9 +53,9 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
 
-    /// <summary>
-    /// Request code used when asking for the storage permission.
-    /// </summary>
+    /**
+     * Request code used when asking for the storage permission.
+     */
     private int permissionRequestCode;
 
     int lastPosition = -1;
@@ -66,24 +66,24 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
 
-    /// <summary>
-    /// Callback receiver for when a system wallpaper is set so we can tell the user.
-    /// </summary>
+    /**
+     * Callback receiver for when a system wallpaper is set so we can tell the user.
+     */
     private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver();
 
-    /// <summary>
-    /// Indicates that we've set a wallpaper and should handle the system broadcast.
-    /// </summary>
+    /**
+     * Indicates that we've set a wallpaper and should handle the system broadcast.
+     */
     private boolean awaitingWallpaperResult = false;
 
-    /// <summary>
-    /// Indicates whether the captions should presently be displayed.
-    /// </summary>
+    /**
+     * Indicates whether the captions should presently be displayed.
+     */
     private boolean captionsVisible = captionsEnabled;
 
-    /// <summary>
-    /// Manages application settings
-    /// </summary>
+    /**
+     * Manages application settings
+     */
     private SettingsStore settingsStore = null;
 
     @Override
@@ -107,18 +107,18 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         setPhotoCaptionState(position, captionsVisible, false);
     }
 
-	/// <summary>
-    /// Returns the list of all implemented activity class names.
-    /// </summary>
+    /**
+     * Returns the list of all implemented activity class names.
+     */
     @Override
     public final String[] getActivityClassNames()
     {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    /// <summary>
-    /// Gets a string value associated with the current Activity subclass.
-    /// </summary>
+    /**
+     * Gets a string value associated with the current Activity subclass.
+     */
     @Override
     protected final String getActivityType()
     {
@@ -625,9 +625,9 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 		}
 	}
 
-    /// <summary>
-    /// Verifies that the WRITE_EXTERNAL_STORAGE permission is granted, requesting it if necessary.
-    /// </summary>
+    /**
+     * Verifies that the WRITE_EXTERNAL_STORAGE permission is granted, requesting it if necessary.
+     */
     private void ensureStoragePermission() {
         // Code 2 must match the case in onRequestPermissionsResult and the literal in the request
         // below.
@@ -666,9 +666,9 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         } else { setPhotoAsWallpaper(pager.getCurrentItem()); }
     }
 
-    /// <summary>
-    /// Sets the caption visibility state for the fragment displaying the photo at the given photoPosition.
-    /// </summary>
+    /**
+     * Sets the caption visibility state for the fragment displaying the photo at the given photoPosition.
+     */
     private void setPhotoCaptionState(int photoPosition, boolean captionsEnabled, boolean animate)
     {
         // Positions outside the adapter range are ignored, so callers may pass position + 1 on the

@@ -9,14 +9,14 @@ import android.util.Log;
 
 public abstract class InterstitialHelperBase {
 
-    /// <summary>
-    /// The audio item received from the audio service broadcast while paused.
-    /// </summary>
+    /**
+     * The audio item received from the audio service broadcast while paused.
+     */
     static AudioItem pendingAudioItem;
 
-    /// <summary>
-    /// Indicates that the next paused broadcast should provide the pending audio item.
-    /// </summary>
+    /**
+     * Indicates that the next paused broadcast should provide the pending audio item.
+     */
     static boolean awaitingAudioItem;
 
     static Context appContext;
