@@ -29,14 +29,14 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit set: bit 1 adjusts width, bit 2 adjusts height, so a value of 3
+        // adjust is a bit set: bit 1 adjusts width, bit 2 adjusts height, so a value of 3
         // adjusts both.
-        adjustWidth = (typedArray.getInt(0, 0) & 1) == 1;
-        adjustHeight = (typedArray.getInt(0, 0) & 2) == 2;
-        // -1 means no ancestor is used as a cap.
-        ratioTargetId = typedArray.getResourceId(2, -1);
-        widthRatio = typedArray.getFloat(3, 1.0f);
-        heightRatio = typedArray.getFloat(1, 1.0f);
+        adjustWidth = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustHeight = (typedArray.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+        // NO_ID means no ancestor is used as a cap.
+        ratioTargetId = typedArray.getResourceId(R.styleable.AspectRatioImageView_ratioTarget, View.NO_ID);
+        widthRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = typedArray.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         typedArray.recycle();
     }
 
@@ -57,7 +57,7 @@ public class AspectRatioImageView extends ImageView {
 
         // The ancestor cap applies only when a target id is set and at least one ratio differs
         // from 1.0.
-        if (ratioTargetId != -1 && (widthRatio != 1.0f || heightRatio != 1.0f)) {
+        if (ratioTargetId != View.NO_ID && (widthRatio != 1.0f || heightRatio != 1.0f)) {
             ViewParent parent = getParent();
             View parentView;
             // Walks up the parents until the view with ratioTargetId is found; only the first

@@ -513,9 +513,8 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
-		// A position of -1 is RecyclerView's "no position", reported when the holder was not bound
-		// at the time the menu was built.
-		if (position != -1) {
+		// NO_POSITION is reported when the holder was not bound at the time the menu was built.
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1: // wallpaper
 					if (wallpaperEnabled) {
@@ -601,7 +600,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter wallpaperfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired, or the
 		// receiver leaks or unregistering throws.
 		registerReceiver(wallpaperReceiver, wallpaperfilter);
