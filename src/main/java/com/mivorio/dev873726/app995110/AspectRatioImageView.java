@@ -42,16 +42,14 @@ public class AspectRatioImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         int paddingWidth = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
 
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+        double maxWidth = widthSize - paddingWidth;
+        double maxHeight = heightSize - paddingHeight;
         double ratioWidth = Double.MAX_VALUE;
         double ratioHeight = Double.MAX_VALUE;
 

@@ -86,7 +86,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
             return result;
         }
-        recyclerView.getWidth();
         return defaultResult;
     }
 

@@ -94,10 +94,7 @@ public class FileAssetProvider extends ContentProvider {
      */
     private static String buildErrorMessage(final Uri uri) {
         Context context = MivorioApplication.getAppContext();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(context.getString(R.string.unable_to_open_file, uri));
-
-        return stringBuilder.toString();
+        return context.getString(R.string.unable_to_open_file, uri);
     }
 
     @Override

@@ -223,7 +223,6 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 					is = getResources().getAssets().open(contentUrl);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
-					getString(R.string.Gallery206729_activity_title);
 				} catch (IOException e) {
 					wallpaperSetPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -246,8 +245,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 					Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path }, null);
 					if(c != null && c.moveToFirst()) {
 						int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						exportUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+						exportUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					}
 					else {
 						// Insert the file into the MediaStore
@@ -273,7 +271,6 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						getString(R.string.Gallery206729_activity_title);
 					}
 
 					if(intent != null) {
@@ -298,7 +295,6 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 										is = getResources().getAssets().open(contentUrl);
 										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
-										getString(R.string.Gallery206729_activity_title);
 									} catch (IOException e) {
 										wallpaperSetPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -623,8 +619,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 			// the division is exact: 3 spans of 360.
 			itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			spanCount = display.getWidth() / itemWidth;
-			double nextSpan = spanCount;
-			if(nextSpan < (double)display.getWidth() / (double)itemWidth) {
+			if(spanCount < (double)display.getWidth() / itemWidth) {
 				spanCount++;
 			}
 

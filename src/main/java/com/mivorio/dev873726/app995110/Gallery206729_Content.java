@@ -220,8 +220,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
             int indexPosition = (extras != null) ? extras.getInt("index_position", -1) : -1;
             if (indexPosition != -1)
             {
-                boolean smoothScroll = false;
-                pager.setCurrentItem(indexPosition, smoothScroll);
+                pager.setCurrentItem(indexPosition, false);
             }
         }
 
@@ -509,8 +508,6 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 					InputStream is = getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
-
-					String wallpaperSetTitle = getString(R.string.Gallery206729_activity_title);
 				}
 				catch (IOException ioEx)
 				{
@@ -575,7 +572,6 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 
 					try
 					{
-						String wallpaperSetTitle = getString(R.string.Gallery206729_activity_title);
 						awaitingWallpaperResult = true;
 						startActivity(intent);
 						// Wallpaper change successful toast handled by WallpaperSetReceiver
@@ -602,8 +598,6 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 												.open(assetPath);
 										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
-
-										String wallpaperSetTitle = getString(R.string.Gallery206729_activity_title);
 									}
 									catch (IOException ioEx)
 									{
