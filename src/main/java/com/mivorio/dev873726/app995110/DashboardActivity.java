@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 /**
  * Base for dashboard screens; subclasses decide whether they are the root screen and whether a
@@ -49,7 +48,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         // Load main content ad if required
         if (hasContentAd()) {
             // Load the ad
-            AdHelper.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+            AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
         }
 
         // Runs for every dashboard screen, whether or not a content ad was loaded.

@@ -426,7 +426,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if(thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -483,7 +483,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		AdHelper.loadContentAd( this, (LinearLayout) findViewById(R.id.contentAdLayout) );
+		AdHelper.loadContentAd( this, findViewById(R.id.contentAdLayout) );
 	}
 
 	@Override
@@ -607,7 +607,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 
 		initializeActivity();
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if(recyclerView != null) {
 			final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -643,13 +643,13 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 			adapter = new PhotoAdapter(this, itemWidth, this);
 
 			if(layoutType == 1) {
-				recyclerView.addItemDecoration(new SpacingDecoration(this, (float) 4));
+				recyclerView.addItemDecoration(new SpacingDecoration(this, 4));
 			}
 
 			recyclerView.setAdapter(adapter);
 		}
 
-		AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -168,7 +167,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     public final void refreshAds()
     {
         super.refreshAds();
-        AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.Location.CONTENT);
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.Location.CONTENT);
     }
 
     private static String makeUniqueFileUrl(String dir, String name, String extension)
@@ -201,7 +200,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperSetReceiver, filter);
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16 dp converted to pixels, for example 32 px at a density of 2.0.
         int pagerMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -224,7 +223,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.Location.CONTENT);
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacement.Location.CONTENT);
     }
 
 	@Override

@@ -152,7 +152,7 @@ public abstract class InterstitialHelperBase {
                             // flag is cleared here.
                             if (awaitingAudioItem)
                             {
-                                pendingAudioItem = (AudioItem)intent.getParcelableExtra("");
+                                pendingAudioItem = intent.getParcelableExtra("");
                                 awaitingAudioItem = false;
                                 return;
                             }
