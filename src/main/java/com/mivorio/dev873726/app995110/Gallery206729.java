@@ -50,11 +50,11 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 
 	private static boolean wallpaperEnabled;
 
-	private static MivorioActivity.ActivityHelper optionsHelper = new MivorioActivity.ActivityHelper();
+	private static MivorioActivity.ActivityHelper sharedActivityHelper = new MivorioActivity.ActivityHelper();
 	int permissionRequestCode;
 
 	static {
-		// Evaluated once per process. Wallpaper actions are hidden on devices where DeviceCheck
+		// Evaluated once per process. Wallpaper actions are hidden on devices where ShareIntents
 		// reports a restriction.
 		shareEnabled = true;
 		wallpaperEnabled = !ShareIntents.isWallpaperUnsupported();
@@ -67,9 +67,9 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	
 	private Uri exportToPictures(int position, boolean setWallpaper) {
-		String contentUrl = getPhotoPath(position);
-		if(contentUrl != "") {
-			Uri photoUri = Uri.parse(contentUrl);
+		String assetPath = getPhotoPath(position);
+		if(assetPath != "") {
+			Uri photoUri = Uri.parse(assetPath);
 			if(photoUri != null) {
 				// Export file
 				String filename = photoUri.getLastPathSegment();
@@ -107,34 +107,34 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 					saveDir.mkdirs();
 				}
 				
-				String assetUrl = saveDir.getAbsolutePath();
-				if(assetUrl != null) {
-					assetUrl = uniqueFileUrl(assetUrl, filename, extension);
+				String exportUrl = saveDir.getAbsolutePath();
+				if(exportUrl != null) {
+					exportUrl = uniqueFileUrl(exportUrl, filename, extension);
 				}
 
-				Uri asset = null;
-				if(assetUrl != null) {
-					asset = Uri.parse(assetUrl);
+				Uri exportUri = null;
+				if(exportUrl != null) {
+					exportUri = Uri.parse(exportUrl);
 				}
 
-				File assetFile = null;
-				if(asset != null) {
-					assetFile = new File(asset.getPath());
+				File exportFile = null;
+				if(exportUri != null) {
+					exportFile = new File(exportUri.getPath());
 				}
 				
-				if(assetFile != null) {
+				if(exportFile != null) {
 					try {
-						copyAssetToFile(getResources().getAssets().openFd(contentUrl), assetFile);
+						copyAssetToFile(getResources().getAssets().openFd(assetPath), exportFile);
 						
 						// Send broadcast to ensure Gallery app sees the file
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, asset));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
 						
 					} catch (final IOException e) {
 						e.printStackTrace();
-						assetFile.delete();
+						exportFile.delete();
 					}
 				}
-				return asset;
+				return exportUri;
 			}
 		}
 		return null;
@@ -212,15 +212,15 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 		// as" chooser.
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
 			LegacyWallpaperHelper.isSupported()==false) {
-			String contentUrl = getPhotoPath(position);
-			if(contentUrl != "") {
+			String assetPath = getPhotoPath(position);
+			if(assetPath != "") {
 				InputStream is;
 				try {
 					// The flag is raised before the wallpaper changes so that WallpaperReceiver
 					// shows a success toast. It is lowered on failure so a later change made
 					// elsewhere is not reported as ours.
 					wallpaperSetPending = true;
-					is = getResources().getAssets().open(contentUrl);
+					is = getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(this).setStream(is);
 					is.close();
 				} catch (IOException e) {
@@ -232,8 +232,8 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 		}
 		else {
 			if(wallpaperEnabled == true) {
-				String contentUrl = getPhotoPath(position);
-				if(contentUrl != "") {
+				String assetPath = getPhotoPath(position);
+				if(assetPath != "") {
 					Intent intent = null;
 					Uri exportUri = exportToPictures(position, wallpaperEnabled);
 					
@@ -288,11 +288,11 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 							
 							try {
 								// Fall back to setting the wallpaper directly
-								if(contentUrl != "") {
+								if(assetPath != "") {
 									InputStream is;
 									try {
 										wallpaperSetPending = true;
-										is = getResources().getAssets().open(contentUrl);
+										is = getResources().getAssets().open(assetPath);
 										WallpaperManager.getInstance(this).setStream(is);
 										is.close();
 									} catch (IOException e) {
@@ -364,21 +364,21 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 		int photoIndexResId = R.array.Gallery206729_photo_index_files;
 		Resources resources;
 		
-		String[] photoFiles;
+		String[] photoIndexFiles;
 
 		public PhotoAdapter(Context context, int thumbnailSize, PhotoClickListener listener) {
 			inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(photoIndexResId);
+			photoIndexFiles = resources.getStringArray(photoIndexResId);
 
 			this.thumbnailSize = thumbnailSize;
 			this.listener = listener;
 		}
 
 		@Override
-		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 			return new ThumbnailHolder(view, thumbnailSize, listener);
 		}
@@ -388,12 +388,12 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 			ThumbnailHolder grid = (ThumbnailHolder)holder;
 
 			if(grid != null && grid.thumbnail != null) {
-				String url = "Gallery206729" + File.separator + "gallery_995110_873726_206729" + File.separator + photoFiles[position];
-				ThumbnailTask task = new ThumbnailTask(grid.thumbnail, url);
-				// The tag records which url this view is waiting for. It is cleared when the cache
+				String assetPath = "Gallery206729" + File.separator + "gallery_995110_873726_206729" + File.separator + photoIndexFiles[position];
+				ThumbnailTask task = new ThumbnailTask(grid.thumbnail, assetPath);
+				// The tag records which asset path this view is waiting for. It is cleared when the cache
 				// already holds the drawable and the image is set at once.
-				grid.thumbnail.setTag(url);
-				BitmapDrawable thumbnail = imageCache.loadDrawable(url, task);
+				grid.thumbnail.setTag(assetPath);
+				BitmapDrawable thumbnail = imageCache.loadDrawable(assetPath, task);
 				if(thumbnail != null) {
 					grid.thumbnail.setImageDrawable(thumbnail);
 					grid.thumbnail.setTag(null);
@@ -403,7 +403,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 
 		@Override
 		public final int getItemCount() {
-			return photoFiles.length;
+			return photoIndexFiles.length;
 		}
 
 		private int thumbnailSize;
@@ -475,7 +475,7 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 	protected final String getActivityTitle() { return getString(R.string.Gallery206729_activity_title); }
 
 	@Override
-	protected final boolean isActivityEnabled() { return optionsHelper.isEnabled(this, "none"); }
+	protected final boolean isActivityEnabled() { return sharedActivityHelper.isEnabled(this, "none"); }
 
 	@Override
 	protected final void setActivityContentView() { setContentView(R.layout.photo_index_main); }
@@ -565,11 +565,11 @@ public class Gallery206729 extends MivorioActivity implements PhotoClickListener
 						if (shareEnabled) {
 							Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
-							String contentUrl = getPhotoPath(position);
-							if (contentUrl != "") {
+							String assetPath = getPhotoPath(position);
+							if (assetPath != "") {
 								// Assets have no file path, so sharing goes through the app's
 								// content provider, using the asset path as the URI path.
-								Uri uri = Uri.parse("content://com.mivorio.dev873726.app995110.provider.FileAssetProvider/" + contentUrl);
+								Uri uri = Uri.parse("content://com.mivorio.dev873726.app995110.provider.FileAssetProvider/" + assetPath);
 								shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 								intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
 							}

@@ -86,7 +86,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     private SettingsStore settingsStore = null;
 
     @Override
-    public final void onPageScrollStateChanged(int position)
+    public final void onPageScrollStateChanged(int state)
     {
 
     }
@@ -292,7 +292,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     {
         String assetPath = getPhotoAssetPath(position);
         File file = null;
-        Uri contentUri = null;
+        Uri fileUri = null;
 
         if (assetPath == "")
             return null;
@@ -361,10 +361,10 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
 
             if (dir != null)
             {
-                contentUri = Uri.parse(dir);
-                if (contentUri != null)
+                fileUri = Uri.parse(dir);
+                if (fileUri != null)
                 {
-                    file = new File(contentUri.getPath());
+                    file = new File(fileUri.getPath());
                 }
             }
         }
@@ -380,7 +380,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
                 copyAssetToFile(descriptor, file);
                 // The scan broadcast registers the new file with the media store, so the lookup in
                 // setPhotoAsWallpaper can find it.
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             }
             catch (IOException ioEx)
             {
@@ -389,7 +389,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        return contentUri;
+        return fileUri;
     }
 
     /**
@@ -662,7 +662,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
     /**
      * Sets the caption visibility state for the fragment displaying the photo at the given photoPosition.
      */
-    private void setPhotoCaptionState(int photoPosition, boolean captionsEnabled, boolean animate)
+    private void setPhotoCaptionState(int photoPosition, boolean visible, boolean animate)
     {
         // Positions outside the adapter range are ignored, so callers may pass position + 1 on the
         // last page.
@@ -670,11 +670,11 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         {
             // instantiateItem returns the existing fragment for the position when there is one, so
             // caption state reaches the fragment on screen.
-            PhotoViewerFragment newDialogFragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, photoPosition);
+            PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, photoPosition);
 
-            if (newDialogFragment != null)
+            if (fragment != null)
             {
-                newDialogFragment.setCaptionState(captionsEnabled, animate);
+                fragment.setCaptionState(visible, animate);
             }
         }
     }
@@ -813,10 +813,10 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
                     if (weakRefItem != null)
                         fragment = weakRefItem.get();
 
-                	PhotoViewerFragment fragmentToMove = (PhotoViewerFragment)fragment;
-                    if (index != currentItem && fragmentToMove != null)
+                	PhotoViewerFragment photoFragment = (PhotoViewerFragment)fragment;
+                    if (index != currentItem && photoFragment != null)
                     {
-                        fragmentToMove.setCaptionState(captionsVisible, false);
+                        photoFragment.setCaptionState(captionsVisible, false);
                     }
                 }
                 return true;
@@ -859,7 +859,7 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
         @Override
         public final Fragment getItem(int position)
         {
-            Fragment dialogFragment = null;
+            Fragment fragment = null;
 
             Resources resources = getResources();
             if (resources != null)
@@ -876,10 +876,10 @@ public class Gallery206729_Content extends MivorioActivity implements ViewPager.
                     String title = titles[position];
                     String caption = captions[position];
 
-                    dialogFragment = PhotoViewerFragment.newInstance(assetPath, title, caption, captionsVisible, settingsStore);
+                    fragment = PhotoViewerFragment.newInstance(assetPath, title, caption, captionsVisible, settingsStore);
                 }
             }
-            return dialogFragment;
+            return fragment;
         }
 
         @Override
